@@ -1,0 +1,28 @@
+package app.stickerpack.listeners;
+
+import com.ralribex.stickerwhatsp.acts.Giflistshow_acts;
+import common.StickerUtils;
+import app.stickerpack.callbacks.ActionCallback;
+
+public class GifListShowCallback implements ActionCallback {
+    public final Giflistshow_acts activity;
+
+    public GifListShowCallback(Giflistshow_acts activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Without storage permission the tap does nothing. Otherwise the share dialog opens first,
+     * then an interstitial shows only if allowed and already loaded.
+     */
+    @Override
+    public void onAction(String path, String item, int position) {
+        if (Giflistshow_acts.hasStoragePermission(this.activity)) {
+            this.activity.showShareDialog(path, item);
+            if (StickerUtils.canShowInterstitial(this.activity) && this.activity.interstitialAd != null && this.activity.interstitialAd.isLoaded()) {
+                StickerUtils.logEvent(this.activity, "adx_inter", "show", "giflistshare_act");
+                this.activity.interstitialAd.show();
+            }
+        }
+    }
+}

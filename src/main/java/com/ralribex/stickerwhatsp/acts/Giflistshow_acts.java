@@ -1,0 +1,223 @@
+package com.ralribex.stickerwhatsp.acts;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import common.StickerUtils;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.ralribex.stickerwhatsp.R;
+import com.ralribex.stickerwhatsp.util.Stickejs_md;
+import com.umeng.analytics.MobclickAgent;
+
+import app.stickerpack.listeners.ListAdListener;
+import app.stickerpack.listeners.GifListShowCallback;
+import app.stickerpack.listeners.GifListShowCloseListener;
+import app.stickerpack.listeners.GifListShowHelpListener;
+import ui.adapter.StickerAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Four-column grid for one GIF pack, with its name, publisher, animated tray icon and total size,
+ * and sharing to a chosen app.
+ */
+public class Giflistshow_acts extends AppCompatActivity {
+    public StickerAdapter adapter;
+    public InterstitialAd interstitialAd;
+    public RecyclerView recyclerView;
+    public StringBuilder shareText;
+    public Stickejs_md stickerPack;
+    public TextView titleView;
+    public TextView authorView;
+    public ImageView iconView;
+    public TextView sizeView;
+
+    /**
+     * Forwards to the instance. Returns false only when a permission request was just raised.
+     */
+    public static boolean checkStoragePermissionOf(Giflistshow_acts airplanegif_acts) {
+        return airplanegif_acts.checkStoragePermission();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        int sdkInt = Build.VERSION.SDK_INT;
+        getWindow().addFlags(67108864);
+        StickerUtils.logEvent(this, "activity_show", "show", "giflist_act");
+        // The interstitial is created only when ads are enabled, and any earlier one is dropped
+        // first.
+        if (StickerUtils.isAdsEnabled(this)) {
+            if (this.interstitialAd != null) {
+                this.interstitialAd = null;
+            }
+            this.interstitialAd = new InterstitialAd(this);
+            String string = getString(2131558441);
+            if (string != null || !TextUtils.isEmpty(string)) {
+                this.interstitialAd.setAdUnitId(string);
+                this.interstitialAd.setAdListener(new ListAdListener(this));
+                this.interstitialAd.loadAd(new AdRequest.Builder().build());
+            }
+        }
+        setContentView(2131427381);
+        // Only asks; setup goes on, and the answer arrives later in onRequestPermissionsResult.
+        checkStoragePermission();
+        // This extra is required, because the name, publisher, icon and size below are all read
+        // from it.
+        this.stickerPack = (Stickejs_md) getIntent().getParcelableExtra("sticker_pack");
+        this.titleView = (TextView) findViewById(R.id.pack_name);
+        this.authorView = (TextView) findViewById(R.id.author);
+        this.iconView = (ImageView) findViewById(R.id.sticker_pack_icon);
+        this.sizeView = (TextView) findViewById(R.id.file_size);
+        this.recyclerView = (RecyclerView) findViewById(R.id.sticker_list);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
+        this.adapter = new StickerAdapter(this, this.stickerPack, getResources().getDimensionPixelSize(2131099812), getResources().getDimensionPixelSize(2131099813), new GifListShowCallback(this));
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.setLayoutManager(gridLayoutManager);
+        this.titleView.setText(this.stickerPack.name);
+        this.authorView.setText(this.stickerPack.publisher);
+        // The tray icon is loaded as a GIF so it animates in place.
+        RequestBuilder<GifDrawable> request = Glide.with(this).asGif();
+        request.load(StickerUtils.buildTrayIconUri(this.stickerPack.identifier, this.stickerPack.trayImageFile));
+        request.into(this.iconView);
+        // Turns the byte total into a short label, for example 1234567 bytes into about 1.2 MB.
+        this.sizeView.setText(Formatter.formatShortFileSize(this, this.stickerPack.getTotalSize()));
+        findViewById(R.id.closelist).setOnClickListener(new GifListShowCloseListener(this));
+        findViewById(R.id.askhelp).setOnClickListener(new GifListShowHelpListener(this));
+    }
+
+    public static void openLinkFrom(Giflistshow_acts airplanegif_acts, String str) {
+        airplanegif_acts.openLink(str);
+    }
+
+    public static void shareGifTo(Giflistshow_acts airplanegif_acts, File file, String str) {
+        airplanegif_acts.shareGif(file, str);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        List arrayList = new ArrayList();
+        // Code 100 matches checkStoragePermission. Any result other than 0 (granted) counts as
+        // refused and shows a single toast.
+        if (i == 100 && iArr.length > 0) {
+            for (int i2 : iArr) {
+                if (i2 != 0) {
+                    arrayList.add(Integer.valueOf(i2));
+                }
+            }
+            if (!arrayList.isEmpty()) {
+                Toast.makeText(this, "privilege grant failed", 0).show();
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    public final void openLink(String str) {
+        // A null or empty link is ignored; any other link opens in whatever app handles the URI.
+        if (!TextUtils.isEmpty(str)) {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+        }
+    }
+
+    public final boolean checkStoragePermission() {
+        // Below API 23, permissions are granted at install, so no runtime request is made.
+        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+        return false;
+    }
+
+    public final void shareGif(File file, String str) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        this.shareText = new StringBuilder();
+        // The text part is always this app's store page, built from its package name.
+        this.shareText.append("https://play.google.com/store/apps/details?id=");
+        this.shareText.append(getPackageName());
+        intent.putExtra(Intent.EXTRA_TEXT, this.shareText.toString());
+        intent.setType("image/gif");
+        // The share is limited to the given package. getUriForFile throws IllegalArgumentException
+        // for a file outside the provider's configured paths.
+        intent.setPackage(str);
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
+        startActivity(Intent.createChooser(intent, "Share gif"));
+    }
+
+    /**
+     * Bottom dialog with three share targets. Each builds the file from str and str2, shares it to
+     * a fixed package, then dismisses.
+     */
+    public final void showShareDialog(final String str, final String str2) {
+        final Dialog dialog = new Dialog(this, 2131624135);
+        dialog.setContentView(View.inflate(this, 2131427411, null));
+        Window window = dialog.getWindow();
+        window.setGravity(80);
+        window.setWindowAnimations(2131624464);
+        // Full width, with the height wrapping the content.
+        window.setLayout(-1, -2);
+        dialog.show();
+        dialog.findViewById(R.id.share_to_whatsapp).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Giflistshow_acts.this.shareGif(StickerUtils.getGifFile(Giflistshow_acts.this, str, str2), "com.whatsapp");
+                dialog.dismiss();
+            }
+        });
+        dialog.findViewById(R.id.share_to_facebook).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Giflistshow_acts.this.shareGif(StickerUtils.getGifFile(Giflistshow_acts.this, str, str2), "com.facebook.katana");
+                dialog.dismiss();
+            }
+        });
+        dialog.findViewById(R.id.share_to_messenger).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Giflistshow_acts.this.shareGif(StickerUtils.getGifFile(Giflistshow_acts.this, str, str2), "com.facebook.orca");
+                dialog.dismiss();
+            }
+        });
+    }
+}
