@@ -17,7 +17,7 @@ import com.ralribex.stickerwhatsp.util.Stickejs_md;
 
 import app.stickerpack.listeners.StickListItemListener;
 
-import util.StickerUtils;
+import common.StickerUtils;
 
 import java.util.List;
 
@@ -128,6 +128,7 @@ public class PackAdapter extends RecyclerView.Adapter {
     }
 
     public interface PackClickListener {
+        void onStickerSelected(Stickejs_md pack);
     }
 
     public interface PackAdapterHost {

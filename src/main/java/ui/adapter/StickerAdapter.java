@@ -12,10 +12,12 @@ import com.ralribex.stickerwhatsp.R;
 import com.ralribex.stickerwhatsp.util.Stick_md;
 import com.ralribex.stickerwhatsp.util.Stickejs_md;
 
-import util.StickerUtils;
+import common.StickerUtils;
 
-import d.b.a.j;
-import app.stickerpack.ui.callback.ActionCallback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import app.callback.ActionCallback;
 
 /**
  * Shows every sticker of one pack as a square thumbnail; clicks go to the listener given at
@@ -53,9 +55,9 @@ public class StickerAdapter extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
     StickerHolder holder = (StickerHolder)viewHolder;
-    j<d.b.a.o.o.f.c_2> request = d.b.a.c_2.c(context).c();
-    request.a(StickerUtils.getStickerUri(pack.identifier, ((Stick_md)pack.getStickers().get(i)).imageFileName));
-    request.a(holder.image);
+    RequestBuilder<GifDrawable> request = Glide.with(context).asGif();
+    request.load(StickerUtils.getStickerUri(pack.identifier, ((Stick_md)pack.getStickers().get(i)).imageFileName));
+    request.into(holder.image);
     // A new click listener is set on each bind, so a recycled holder reports the position it now
     // shows, not its old one.
     holder.itemView.setOnClickListener(new StickerClickListener(this, i));

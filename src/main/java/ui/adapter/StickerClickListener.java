@@ -19,6 +19,6 @@ public class StickerClickListener implements android.view.View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    adapter.listener.onStickerClicked( adapter.pack.identifier, ((Stick_md)adapter.pack.getStickers().get(position)).imageFileName,  position);
+    adapter.listener.onResult( adapter.pack.identifier, ((Stick_md)adapter.pack.getStickers().get(position)).imageFileName,  position);
   }
 }

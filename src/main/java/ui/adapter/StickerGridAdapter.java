@@ -11,9 +11,11 @@ import com.ralribex.stickerwhatsp.R;
 import com.ralribex.stickerwhatsp.util.Stick_md;
 import com.ralribex.stickerwhatsp.util.Stickejs_md;
 
-import util.StickerUtils;
+import common.StickerUtils;
 
-import d.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 public class StickerGridAdapter extends RecyclerView.Adapter{
   @NonNull public final Stickejs_md pack;
@@ -55,9 +57,9 @@ public class StickerGridAdapter extends RecyclerView.Adapter{
       holder.image.setImageURI(StickerUtils.getStickerUri(pack.identifier, ((Stick_md)pack.getStickers().get(i)).imageFileName));
     }
     else {
-        j<d.b.a.o.o.f.c_2> request = d.b.a.c_2.c(inflater.getContext()).c();
-        request.a(StickerUtils.getStickerUri(pack.identifier, ((Stick_md)pack.getStickers().get(i)).imageFileName));
-        request.a(holder.image);
+        RequestBuilder<GifDrawable> request = Glide.with(inflater.getContext()).asGif();
+        request.load(StickerUtils.getStickerUri(pack.identifier, ((Stick_md)pack.getStickers().get(i)).imageFileName));
+        request.into(holder.image);
     }
   }
 

@@ -12,14 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import util.StickerUtils;
+import common.StickerUtils;
 
 import com.ralribex.stickerwhatsp.R;
 import com.ralribex.stickerwhatsp.util.Stick_md;
 import com.ralribex.stickerwhatsp.util.Stickejs_md;
 
-import d.b.a.j;
-import d.b.a.o.o.f.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.File;
 
@@ -76,23 +77,23 @@ public class StickerPreviewFragment extends Fragment {
         previousButton = root.findViewById(R.id.previous);
         nextButton = root.findViewById(R.id.next);
 
-        j<c_2> request = d.b.a.c_2.a(getActivity()).c();
-        request.a(StickerUtils.getStickerUri(pack.identifier, ((Stick_md)pack.getStickers().get(position)).imageFileName));
-        request.a(stickerImage);
+        RequestBuilder<GifDrawable> request = Glide.with(getActivity()).asGif();
+        request.load(StickerUtils.getStickerUri(pack.identifier, ((Stick_md)pack.getStickers().get(position)).imageFileName));
+        request.into(stickerImage);
 
         // Each share button resolves the file for the sticker at position when clicked and sends
         // it to a fixed target package.
         root.findViewById(R.id.whatsapp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareToApp(StickerUtils.getShareFile(getActivity(), pack.identifier, ((Stick_md)pack.getStickers().get(position)).imageFileName), "com.whatsapp");
+                shareToApp(StickerUtils.getGifFile(getActivity(), pack.identifier, ((Stick_md)pack.getStickers().get(position)).imageFileName), "com.whatsapp");
             }
         });
 
         root.findViewById(R.id.messanger).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareToApp(StickerUtils.getShareFile(getActivity(), pack.identifier, ((Stick_md)pack.getStickers().get(position)).imageFileName), "com.facebook.orca");
+                shareToApp(StickerUtils.getGifFile(getActivity(), pack.identifier, ((Stick_md)pack.getStickers().get(position)).imageFileName), "com.facebook.orca");
 
             }
         });
@@ -100,7 +101,7 @@ public class StickerPreviewFragment extends Fragment {
         root.findViewById(R.id.fb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareToApp(StickerUtils.getShareFile(getActivity(), pack.identifier, ((Stick_md)pack.getStickers().get(position)).imageFileName), "com.facebook.katana");
+                shareToApp(StickerUtils.getGifFile(getActivity(), pack.identifier, ((Stick_md)pack.getStickers().get(position)).imageFileName), "com.facebook.katana");
             }
         });
 

@@ -2,7 +2,7 @@ package app.stickerpack.listeners;
 
 import com.ralribex.stickerwhatsp.acts.Giflistshow_acts;
 import common.StickerUtils;
-import app.stickerpack.callbacks.ActionCallback;
+import app.callback.ActionCallback;
 
 public class GifListShowCallback implements ActionCallback {
     public final Giflistshow_acts activity;
@@ -16,10 +16,10 @@ public class GifListShowCallback implements ActionCallback {
      * then an interstitial shows only if allowed and already loaded.
      */
     @Override
-    public void onAction(String path, String item, int position) {
-        if (Giflistshow_acts.hasStoragePermission(this.activity)) {
+    public void onResult(String path, String item, int position) {
+        if (Giflistshow_acts.checkStoragePermissionOf(this.activity)) {
             this.activity.showShareDialog(path, item);
-            if (StickerUtils.canShowInterstitial(this.activity) && this.activity.interstitialAd != null && this.activity.interstitialAd.isLoaded()) {
+            if (StickerUtils.isAdsEnabled(this.activity) && this.activity.interstitialAd != null && this.activity.interstitialAd.isLoaded()) {
                 StickerUtils.logEvent(this.activity, "adx_inter", "show", "giflistshare_act");
                 this.activity.interstitialAd.show();
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.ralribex.stickerwhatsp.acts.Gifdetail_acts;
 import com.ralribex.stickerwhatsp.acts.Likegif_acts;
 import common.StickerUtils;
-import app.stickerpack.callbacks.ActionCallback;
+import app.callback.ActionCallback;
 
 public class LikeGifItemCallback implements ActionCallback {
     public final Likegif_acts activity;
@@ -19,13 +19,13 @@ public class LikeGifItemCallback implements ActionCallback {
      * plus the tapped index as "posit"; the interstitial check runs only after navigation starts.
      */
     @Override
-    public void onAction(String path, String item, int position) {
-        if (Likegif_acts.hasStoragePermission(this.activity)) {
+    public void onResult(String path, String item, int position) {
+        if (Likegif_acts.checkStoragePermissionOf(this.activity)) {
             Intent intent = new Intent(this.activity, Gifdetail_acts.class);
             intent.putExtra("sticker_pack", this.activity.stickerPack);
             intent.putExtra("posit", position);
             this.activity.startActivity(intent);
-            if (StickerUtils.canShowInterstitial(this.activity) && this.activity.interstitialAd != null && this.activity.interstitialAd.isLoaded()) {
+            if (StickerUtils.isAdsEnabled(this.activity) && this.activity.interstitialAd != null && this.activity.interstitialAd.isLoaded()) {
                 StickerUtils.logEvent(this.activity, "adx_inter", "show", "likegifshare_act");
                 this.activity.interstitialAd.show();
             }

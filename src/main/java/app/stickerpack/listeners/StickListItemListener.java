@@ -25,7 +25,7 @@ public class StickListItemListener implements PackAdapter.PackClickListener {
         intent.putExtra("show_up_button", true);
         intent.putExtra("sticker_pack", pack);
         this.activity.startActivity(intent);
-        if (StickerUtils.canShowInterstitial(this.activity) && this.activity.interstitialAd != null && this.activity.interstitialAd.isLoaded()) {
+        if (StickerUtils.isAdsEnabled(this.activity) && this.activity.interstitialAd != null && this.activity.interstitialAd.isLoaded()) {
             StickerUtils.logEvent(this.activity, "adx_inter", "show", "sticklist_act");
             this.activity.interstitialAd.show();
         }

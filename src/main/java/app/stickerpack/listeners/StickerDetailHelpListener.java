@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralribex.stickerwhatsp.acts.StickerDetail_acts;
 
 /**
- * Help button handler that opens the fixed help document through StickerDetail_acts.openLinkOn.
+ * Help button handler that opens the fixed help document through StickerDetail_acts.launchLink.
  */
 public class StickerDetailHelpListener implements View.OnClickListener {
     public final StickerDetail_acts activity;
@@ -16,6 +16,6 @@ public class StickerDetailHelpListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StickerDetail_acts.openLinkOn(this.activity, "https://docs.google.com/document/d/DOCUMENT_ID/edit?usp=sharing");
+        StickerDetail_acts.launchLink(this.activity, "https://docs.google.com/document/d/DOCUMENT_ID/edit?usp=sharing");
     }
 }

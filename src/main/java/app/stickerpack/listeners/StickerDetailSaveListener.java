@@ -17,6 +17,6 @@ public class StickerDetailSaveListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.activity.addStickerPack(this.activity.stickerPack.identifier, this.activity.stickerPack.name);
+        this.activity.sendToWhatsApp(this.activity.stickerPack.identifier, this.activity.stickerPack.name);
     }
 }

@@ -25,7 +25,7 @@ public class StickerHomeOpenListener implements View.OnClickListener {
             // Zero for both animations, so the screen switch has no transition.
             this.activity.overridePendingTransition(0, 0);
 
-            if (StickerUtils.canShowInterstitial(this.activity) && this.activity.interstitialAd != null && this.activity.interstitialAd.isLoaded()) {
+            if (StickerUtils.isAdsEnabled(this.activity) && this.activity.interstitialAd != null && this.activity.interstitialAd.isLoaded()) {
                 // Set before show() so StickerHomeInterstitialListener logs a later click of this
                 // ad as "homebanner".
                 this.activity.adSource = "homebanner";

@@ -103,7 +103,7 @@ public class Giflistshow_acts extends AppCompatActivity {
         this.authorView.setText(this.stickerPack.publisher);
         // The tray icon is loaded as a GIF so it animates in place.
         RequestBuilder<GifDrawable> request = Glide.with(this).asGif();
-        request.load(StickerUtils.buildTrayIconUri(this.stickerPack.identifier, this.stickerPack.trayImageFile));
+        request.load(StickerUtils.getStickerUri(this.stickerPack.identifier, this.stickerPack.trayImageFile));
         request.into(this.iconView);
         // Turns the byte total into a short label, for example 1234567 bytes into about 1.2 MB.
         this.sizeView.setText(Formatter.formatShortFileSize(this, this.stickerPack.getTotalSize()));

@@ -36,7 +36,7 @@ public class StickList_acts extends Basesticker_act {
     /**
      * Empty callback, so the adapter always has a non-null host.
      */
-    public PackAdapter.HostCallback listener = new PackAdapter.HostCallback() {};
+    public PackAdapter.PackAdapterHost listener = new PackAdapter.PackAdapterHost() {};
     public PackAdapter adapter;
     public AdView adView;
     public LinearLayoutManager layoutManager;

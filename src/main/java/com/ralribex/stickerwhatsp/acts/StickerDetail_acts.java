@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import common.StickerUtils;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.ralribex.stickerwhatsp.R;
@@ -28,7 +29,7 @@ import app.stickerpack.listeners.StickerDetailAdListener;
 import app.stickerpack.listeners.StickerDetailHelpListener;
 import app.stickerpack.listeners.StickerDetailSaveListener;
 import app.stickerpack.listeners.StickerDetailCloseListener;
-import app.stickerpack.core.config.AdConfig;
+import app.sticker.AdConfig;
 import ui.adapter.StickerGridAdapter;
 
 import java.lang.ref.WeakReference;
@@ -86,8 +87,8 @@ public class StickerDetail_acts extends Basesticker_act {
         setContentView(R.layout.act_stickerdetail);
 
         String adId = getString(R.string.facebook_ad_id);
-        if (!TextUtils.isEmpty(adId) && (StickerUtils.isAdEnabled(this) || StickerUtils.isFacebookAdEnabled(this))) {
-            if (AdConfig.getInstance(this).canShowBanner()) {
+        if (!TextUtils.isEmpty(adId) && (StickerUtils.isAdsEnabled(this) || StickerUtils.isFacebookAdsEnabled(this))) {
+            if (AdConfig.getInstance(this).allowRequest()) {
                 // Any earlier banner is destroyed before a new one is made, so only one is ever
                 // attached and loading.
                 if (adView != null) {
@@ -130,12 +131,12 @@ public class StickerDetail_acts extends Basesticker_act {
         // Static trays use setImageURI. GIF packs go through the same loader chain used for the
         // grid's animated images.
         if (!isGif) {
-            trayIcon.setImageURI(StickerUtils.getStickerAssetUri(stickerPack.identifier, stickerPack.trayImageFile));
+            trayIcon.setImageURI(StickerUtils.getStickerUri(stickerPack.identifier, stickerPack.trayImageFile));
         } else {
-            d.b.a.c_2.a(this)
-                    .c()
-                    .a(StickerUtils.getStickerAssetUri(stickerPack.identifier, stickerPack.trayImageFile))
-                    .a(trayIcon);
+            Glide.with(this)
+                    .asGif()
+                    .load(StickerUtils.getStickerUri(stickerPack.identifier, stickerPack.trayImageFile))
+                    .into(trayIcon);
         }
 
         findViewById(R.id.light_bulb).setOnClickListener(new StickerDetailHelpListener(this));
@@ -236,10 +237,10 @@ public class StickerDetail_acts extends Basesticker_act {
             try {
                 // Queries run only when at least one of the two apps is installed. The pack counts
                 // as added only when both queries return true.
-                if (StickerUtils.isWhatsAppInstalled(activity.getPackageManager())
-                        || StickerUtils.isWhatsAppBusinessInstalled(activity.getPackageManager())) {
-                    boolean addedToWhatsApp = StickerUtils.isAddedToWhatsApp(activity, stickerPackId);
-                    boolean addedToBusiness = StickerUtils.isAddedToWhatsAppBusiness(activity, stickerPackId);
+                if (StickerUtils.isAppInstalled("com.whatsapp", activity.getPackageManager())
+                        || StickerUtils.isAppInstalled("com.whatsapp.w4b", activity.getPackageManager())) {
+                    boolean addedToWhatsApp = StickerUtils.isPackInstalled(activity, stickerPackId, "com.whatsapp");
+                    boolean addedToBusiness = StickerUtils.isPackInstalled(activity, stickerPackId, "com.whatsapp.w4b");
                     added = addedToWhatsApp && addedToBusiness;
                 }
             } catch (Exception e) {

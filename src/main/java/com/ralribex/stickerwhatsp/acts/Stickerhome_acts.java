@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import common.StickerUtils;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
@@ -31,7 +32,7 @@ import com.ralribex.stickerwhatsp.util.Stick_md;
 import com.ralribex.stickerwhatsp.util.Stickejs_md;
 import com.umeng.analytics.MobclickAgent;
 
-import app.stickerpack.core.config.AdConfig;
+import app.sticker.AdConfig;
 import app.stickerpack.listeners.StickerHomeOpenListener;
 import app.stickerpack.listeners.StickerHomeInterstitialListener;
 import app.stickerpack.listeners.StickerHomeAdListener;
@@ -76,7 +77,7 @@ public class Stickerhome_acts extends AppCompatActivity implements View.OnClickL
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         // The interstitial starts loading here so it can be shown at once when a tile is tapped.
-        if (StickerUtils.isAdEnabled(this)) {
+        if (StickerUtils.isAdsEnabled(this)) {
             if (interstitialAd != null) {
                 interstitialAd = null;
             }
@@ -91,8 +92,8 @@ public class Stickerhome_acts extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.act_stickerhome);
 
         String adId = getString(R.string.facebook_ad_id);
-        if (!TextUtils.isEmpty(adId) && (StickerUtils.isAdEnabled(this) || StickerUtils.isFacebookAdEnabled(this))) {
-            if (AdConfig.getInstance(this).canShowBanner()) {
+        if (!TextUtils.isEmpty(adId) && (StickerUtils.isAdsEnabled(this) || StickerUtils.isFacebookAdsEnabled(this))) {
+            if (AdConfig.getInstance(this).allowRequest()) {
                 if (bannerAd != null) {
                     bannerAd.destroy();
                     bannerAd = null;
@@ -229,10 +230,10 @@ public class Stickerhome_acts extends AppCompatActivity implements View.OnClickL
         // A pack with fewer stickers than fit shows only as many thumbnails as it has stickers.
         for (int i=0, N = Math.min(thumbnailCount, spack.getStickers().size()); i < N; i++) {
             ImageView item = (ImageView) LayoutInflater.from(this).inflate(R.layout.stickerhome_list_item_thumbnail, thumbnailContainer, false);
-            d.b.a.c_2.a(this)
-                    .c()
-                    .a(StickerUtils.getStickerAssetUri(spack.identifier, ((Stick_md) spack.getStickers().get(i)).imageFileName))
-                    .a(item);
+            Glide.with(this)
+                    .asGif()
+                    .load(StickerUtils.getStickerUri(spack.identifier, ((Stick_md) spack.getStickers().get(i)).imageFileName))
+                    .into(item);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) item.getLayoutParams();
             final int decorWidth = layoutParams.leftMargin + layoutParams.rightMargin;
             // The gap already covered by the item's own margins is subtracted, so spacing is not
@@ -297,7 +298,7 @@ public class Stickerhome_acts extends AppCompatActivity implements View.OnClickL
                     // Disables the transition animation for the new screen.
                     overridePendingTransition(0, 0);
 
-                    if (StickerUtils.isAdEnabled(Stickerhome_acts.this)) {
+                    if (StickerUtils.isAdsEnabled(Stickerhome_acts.this)) {
                         if (interstitialAd != null && interstitialAd.isLoaded()) {
                             adSource = "homeemojiative";
                             StickerUtils.logEvent(this, "adx_inter", "show", adSource);
@@ -315,7 +316,7 @@ public class Stickerhome_acts extends AppCompatActivity implements View.OnClickL
                     startActivity(intent);
                     overridePendingTransition(0, 0);
 
-                    if (StickerUtils.isAdEnabled(Stickerhome_acts.this)) {
+                    if (StickerUtils.isAdsEnabled(Stickerhome_acts.this)) {
                         if (interstitialAd != null && interstitialAd.isLoaded()) {
                             adSource = "homeemoji";
                             StickerUtils.logEvent(this, "adx_inter", "show", adSource);
@@ -333,7 +334,7 @@ public class Stickerhome_acts extends AppCompatActivity implements View.OnClickL
                     startActivity(intent);
                     overridePendingTransition(0, 0);
 
-                    if (StickerUtils.isAdEnabled(Stickerhome_acts.this)) {
+                    if (StickerUtils.isAdsEnabled(Stickerhome_acts.this)) {
                         if (interstitialAd != null && interstitialAd.isLoaded()) {
                             adSource = "homegif";
                             StickerUtils.logEvent(this, "adx_inter", "show", adSource);
@@ -351,7 +352,7 @@ public class Stickerhome_acts extends AppCompatActivity implements View.OnClickL
                     startActivity(intent);
                     overridePendingTransition(0, 0);
 
-                    if (StickerUtils.isAdEnabled(Stickerhome_acts.this)) {
+                    if (StickerUtils.isAdsEnabled(Stickerhome_acts.this)) {
                         if (interstitialAd != null && interstitialAd.isLoaded()) {
                             adSource = "homeemojiative";
                             StickerUtils.logEvent(this, "adx_inter", "show", adSource);
