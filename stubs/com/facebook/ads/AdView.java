@@ -6,14 +6,20 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View implements Ad {
-    public final String placementId;
     public final AdSize adSize;
     private AdListener listener;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
         this.adSize = adSize;
+    }
+
+    /**
+     * As wide as its parent allows and as high as its size, like a real banner.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), Math.round(adSize.height * getResources().getDisplayMetrics().density));
     }
 
     public void setAdListener(AdListener listener) {
