@@ -1,7 +1,6 @@
 package com.ralribex.stickerwhatsp;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.facebook.FacebookSdk;
+import com.umeng.commonsdk.UMConfigure;
 import com.ralribex.stickerwhatsp.acts.Giflistshow_acts;
 import com.ralribex.stickerwhatsp.acts.Likegif_acts;
 import com.ralribex.stickerwhatsp.acts.StickList_acts;
@@ -21,10 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import static com.ralribex.stickerwhatsp.AppTestSupport.*;
 import static org.junit.Assert.*;
@@ -47,6 +45,7 @@ public class HomeTest {
     public void startsTheLauncherWithTheApplicationsSdks() {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         assertEquals(Stickerhome_acts.class.getName(), launch.getComponent().getClassName());
+        assertTrue(UMConfigure.getInitStatus());
         assertTrue(FacebookSdk.isInitialized());
         assertEquals("YOUR_FACEBOOK_APP_ID", FacebookSdk.getApplicationId());
     }

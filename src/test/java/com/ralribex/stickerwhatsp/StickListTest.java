@@ -1,9 +1,7 @@
 package com.ralribex.stickerwhatsp;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
