@@ -62,8 +62,7 @@ public final class StickerUtils {
     public static ArrayList<Stickejs_md> fetchStickerPacks(Context context) throws IOException {
         ContentResolver resolver = context.getContentResolver();
         ArrayList<Stickejs_md> packs = new ArrayList<>();
-        Uri uri = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(StickProviderwhs.AUTHORITY).appendPath("metadata").build();
-        try (Cursor cursor = resolver.query(uri, null, null, null, null)) {
+        try (Cursor cursor = resolver.query(providerUri("metadata"), null, null, null, null)) {
             if (cursor == null) {
                 throw new IOException("could not fetch from content provider " + StickProviderwhs.AUTHORITY);
             }
@@ -82,8 +81,7 @@ public final class StickerUtils {
 
     private static List<Stick_md> fetchStickers(ContentResolver resolver, String identifier) throws IOException {
         List<Stick_md> stickers = new ArrayList<>();
-        Uri uri = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(StickProviderwhs.AUTHORITY).appendPath("stickers").appendPath(identifier).build();
-        try (Cursor cursor = resolver.query(uri, null, null, null, null)) {
+        try (Cursor cursor = resolver.query(providerUri("stickers", identifier), null, null, null, null)) {
             while (cursor != null && cursor.moveToNext()) {
                 Stick_md sticker = new Stick_md(text(cursor, "sticker_file_name"), Arrays.asList(text(cursor, "sticker_emoji").split(",")));
                 try (AssetFileDescriptor file = resolver.openAssetFileDescriptor(getStickerUri(identifier, sticker.imageFileName), "r")) {
@@ -103,8 +101,15 @@ public final class StickerUtils {
      * The provider URI of a sticker or tray file of a pack.
      */
     public static Uri getStickerUri(String identifier, String fileName) {
-        return new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(StickProviderwhs.AUTHORITY)
-                .appendPath("stickers_asset").appendPath(identifier).appendPath(fileName).build();
+        return providerUri("stickers_asset", identifier, fileName);
+    }
+
+    private static Uri providerUri(String... path) {
+        Uri.Builder builder = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(StickProviderwhs.AUTHORITY);
+        for (String segment : path) {
+            builder.appendPath(segment);
+        }
+        return builder.build();
     }
 
     /**
