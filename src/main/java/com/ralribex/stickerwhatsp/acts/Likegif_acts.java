@@ -63,7 +63,7 @@ public class Likegif_acts extends AppCompatActivity {
             }
             this.interstitialAd = new InterstitialAd(this);
             String string = getString(2131558441);
-            if (string != null || !TextUtils.isEmpty(string)) {
+            if (string != null && !TextUtils.isEmpty(string)) {
                 this.interstitialAd.setAdUnitId(string);
                 this.interstitialAd.setAdListener(new LikeAdListener(this));
                 this.interstitialAd.loadAd(new AdRequest.Builder().build());

@@ -58,7 +58,7 @@ public class StickList_acts extends Basesticker_act {
             }
             this.interstitialAd = new InterstitialAd(this);
             String string = getString(2131558441);
-            if (string != null || !TextUtils.isEmpty(string)) {
+            if (string != null && !TextUtils.isEmpty(string)) {
                 this.interstitialAd.setAdUnitId(string);
                 this.interstitialAd.setAdListener(new ListInterstitialAdListener(this));
                 this.interstitialAd.loadAd(new AdRequest.Builder().build());

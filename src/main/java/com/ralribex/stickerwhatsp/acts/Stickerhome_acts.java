@@ -83,7 +83,7 @@ public class Stickerhome_acts extends AppCompatActivity implements View.OnClickL
             }
             interstitialAd = new InterstitialAd(this);
             String interstitialAdId = getString(R.string.facebook_merge_interstatial_place_id);
-            if (interstitialAdId != null || !TextUtils.isEmpty(interstitialAdId)) {
+            if (interstitialAdId != null && !TextUtils.isEmpty(interstitialAdId)) {
                 interstitialAd.setAdUnitId(interstitialAdId);
                 interstitialAd.setAdListener(new StickerHomeInterstitialListener(Stickerhome_acts.this));
                 interstitialAd.loadAd(new AdRequest.Builder().build());
