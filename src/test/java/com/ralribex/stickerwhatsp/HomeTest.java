@@ -120,7 +120,7 @@ public class HomeTest {
     public void thumbnailsFillTheRowWithEvenGaps() throws Exception {
         Stickerhome_acts home = startHome();
         int size = home.getResources().getDimensionPixelSize(R.dimen.sticker_pack_thumbnail_padding);
-        for (int[] row : new int[][]{{size * 2 + 10, 2, 10}, {size * 7, 3, size / 2}}) {
+        for (int[] row : new int[][]{{size * 2 + 10, 2, 10}, {size * 7, 3, size / 2}, {0, 1, 0}}) {
             LinearLayout container = new LinearLayout(home);
             container.measure(View.MeasureSpec.makeMeasureSpec(row[0], View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
             home.addPackThumbnails(home.packs.get(8), container);

@@ -2,6 +2,7 @@ package com.ralribex.stickerwhatsp;
 
 import android.content.Intent;
 import android.text.format.Formatter;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -75,5 +76,9 @@ public class StickListTest {
         ViewGroup previews = row(list, 0).findViewById(R.id.sticker_preview_container);
         int gap = (width - size * columns) / (columns - 1);
         assertEquals(gap, ((LinearLayout.LayoutParams) previews.getChildAt(0).getLayoutParams()).rightMargin);
+
+        previews.measure(View.MeasureSpec.makeMeasureSpec(size * 2 - 1, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        StickList_acts.updateColumnCount(list);
+        assertEquals(1, list.adapter.maxPreviewCount);
     }
 }

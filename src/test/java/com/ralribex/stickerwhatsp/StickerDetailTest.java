@@ -50,8 +50,8 @@ public class StickerDetailTest {
     @Config(qualifiers = "w200dp-h320dp")
     public void showsThePackWithAGridAsWideAsTheListAndAScrollButton() throws Exception {
         StickerDetail_acts detail = startDetail();
-        assertEquals(pack.publisher, ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
-        assertEquals(pack.name, ((TextView) detail.findViewById(R.id.author)).getText().toString());
+        assertEquals(pack.name, ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
+        assertEquals(pack.publisher, ((TextView) detail.findViewById(R.id.author)).getText().toString());
         assertEquals(Formatter.formatShortFileSize(detail, pack.getTotalSize()), ((TextView) detail.findViewById(R.id.detail_size)).getText().toString());
         int columns = detail.stickerList.getWidth() / detail.getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_size);
         assertEquals(2, columns);

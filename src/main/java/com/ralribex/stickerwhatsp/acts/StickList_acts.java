@@ -138,7 +138,7 @@ public class StickList_acts extends Basesticker_act {
         if (packHolder != null) {
             int measuredWidth = packHolder.previewContainer.getMeasuredWidth();
             int columns = Math.min(5, Math.max(measuredWidth / dimensionPixelSize, 1));
-            recStickerList_acts.adapter.setPreviewLayout(columns, (measuredWidth - (dimensionPixelSize * columns)) / (columns - 1));
+            recStickerList_acts.adapter.setPreviewLayout(columns, (measuredWidth - (dimensionPixelSize * columns)) / Math.max(columns - 1, 1));
         }
     }
 }

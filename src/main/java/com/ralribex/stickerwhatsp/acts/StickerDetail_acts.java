@@ -126,8 +126,8 @@ public class StickerDetail_acts extends Basesticker_act {
             adapter = new StickerGridAdapter(getLayoutInflater(), R.drawable.sticker_error, getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_size), getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_padding), stickerPack, isGif);
             stickerList.setAdapter(adapter);
         }
-        authorView.setText(stickerPack.name);
-        titleView.setText(stickerPack.publisher);
+        authorView.setText(stickerPack.publisher);
+        titleView.setText(stickerPack.name);
         // Static trays use setImageURI. GIF packs go through the same loader chain used for the
         // grid's animated images.
         if (!isGif) {

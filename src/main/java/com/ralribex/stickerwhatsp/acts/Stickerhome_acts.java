@@ -225,7 +225,7 @@ public class Stickerhome_acts extends AppCompatActivity implements View.OnClickL
         int thumbnailCount = ParentWidth / padding;
         thumbnailCount = Math.max(thumbnailCount, 1);
         thumbnailCount = Math.min(5, thumbnailCount);
-        final int middleGap = (ParentWidth - thumbnailCount * padding) / (thumbnailCount -1);
+        final int middleGap = (ParentWidth - thumbnailCount * padding) / Math.max(thumbnailCount - 1, 1);
 
         // A pack with fewer stickers than fit shows only as many thumbnails as it has stickers.
         for (int i=0, N = Math.min(thumbnailCount, spack.getStickers().size()); i < N; i++) {
