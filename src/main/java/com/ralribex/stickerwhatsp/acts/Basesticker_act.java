@@ -1,5 +1,6 @@
 package com.ralribex.stickerwhatsp.acts;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -67,9 +68,9 @@ public abstract class Basesticker_act extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a cancelled result (0) that carries data gets as far as reading validation_error.
+        // Only a cancelled result that carries data gets as far as reading validation_error.
         if (requestCode == 200) {
-            if (resultCode != 0 || data == null) {
+            if (resultCode != Activity.RESULT_CANCELED || data == null) {
                 return;
             }
             data.getStringExtra("validation_error");

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import common.StickerUtils;
@@ -39,7 +40,7 @@ public class Gifdetail_acts extends AppCompatActivity {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         int sdkInt = Build.VERSION.SDK_INT;
-        getWindow().addFlags(67108864);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         this.stickerPack = (Stickejs_md) getIntent().getParcelableExtra("sticker_pack");
         this.position = getIntent().getIntExtra("posit", 0);
         setContentView(2131427379);

@@ -2,6 +2,7 @@ package com.ralribex.stickerwhatsp.acts;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,8 +16,11 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.format.Formatter;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -68,7 +72,7 @@ public class Giflistshow_acts extends AppCompatActivity {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         int sdkInt = Build.VERSION.SDK_INT;
-        getWindow().addFlags(67108864);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         StickerUtils.logEvent(this, "activity_show", "show", "giflist_act");
         // The interstitial is created only when ads are enabled, and any earlier one is dropped
         // first.
@@ -134,16 +138,16 @@ public class Giflistshow_acts extends AppCompatActivity {
     public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
         List arrayList = new ArrayList();
-        // Code 100 matches checkStoragePermission. Any result other than 0 (granted) counts as
+        // Code 100 matches checkStoragePermission. Any result other than granted counts as
         // refused and shows a single toast.
         if (i == 100 && iArr.length > 0) {
             for (int i2 : iArr) {
-                if (i2 != 0) {
+                if (i2 != PackageManager.PERMISSION_GRANTED) {
                     arrayList.add(Integer.valueOf(i2));
                 }
             }
             if (!arrayList.isEmpty()) {
-                Toast.makeText(this, "privilege grant failed", 0).show();
+                Toast.makeText(this, "privilege grant failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -163,7 +167,7 @@ public class Giflistshow_acts extends AppCompatActivity {
 
     public final boolean checkStoragePermission() {
         // Below API 23, permissions are granted at install, so no runtime request is made.
-        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
@@ -193,10 +197,9 @@ public class Giflistshow_acts extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, 2131624135);
         dialog.setContentView(View.inflate(this, 2131427411, null));
         Window window = dialog.getWindow();
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(2131624464);
-        // Full width, with the height wrapping the content.
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
         dialog.findViewById(R.id.share_to_whatsapp).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.ralribex.stickerwhatsp.acts;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -10,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -53,7 +55,7 @@ public class Likegif_acts extends AppCompatActivity {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         int sdkInt = Build.VERSION.SDK_INT;
-        getWindow().addFlags(67108864);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         StickerUtils.logEvent(this, "activity_show", "show", "likegif_act");
         // The interstitial is created only when ads are enabled, and any earlier one is dropped
         // first.
@@ -123,16 +125,16 @@ public class Likegif_acts extends AppCompatActivity {
     public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
         List arrayList = new ArrayList();
-        // Any grant result other than 0 (granted) counts as refused, and one toast covers all
+        // Any grant result other than granted counts as refused, and one toast covers all
         // refusals.
         if (i == 100 && iArr.length > 0) {
             for (int i2 : iArr) {
-                if (i2 != 0) {
+                if (i2 != PackageManager.PERMISSION_GRANTED) {
                     arrayList.add(Integer.valueOf(i2));
                 }
             }
             if (!arrayList.isEmpty()) {
-                Toast.makeText(this, "privilege grant failed", 0).show();
+                Toast.makeText(this, "privilege grant failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -146,7 +148,7 @@ public class Likegif_acts extends AppCompatActivity {
     public final boolean checkStoragePermission() {
         // Below API 23, permissions are granted at install. Returns false only when a request was
         // just raised.
-        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);

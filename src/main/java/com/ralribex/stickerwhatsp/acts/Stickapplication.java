@@ -13,7 +13,7 @@ public class Stickapplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Analytics is set up here before any activity reports to MobclickAgent.
-        UMConfigure.init(this, 1, null);
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
         // The app id is set before the Facebook SDK is initialised.
