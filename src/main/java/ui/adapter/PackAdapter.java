@@ -12,10 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralribex.stickerwhatsp.R;
-import com.ralribex.stickerwhatsp.util.Stick_md;
 import com.ralribex.stickerwhatsp.util.Stickejs_md;
-
-import app.stickerpack.listeners.StickListItemListener;
 
 import common.StickerUtils;
 
@@ -73,12 +70,11 @@ public class PackAdapter extends RecyclerView.Adapter {
         Context context = holder.nameView.getContext();
         holder.sizeView.setText(Formatter.formatShortFileSize(context, pack.getTotalSize()));
         holder.nameView.setText(pack.name);
-        // Clicks pass the bound pack to the listener, which must implement StickListItemListener
-        // for the cast to succeed.
+        // Clicks pass the bound pack to the listener.
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((StickListItemListener)listener).onStickerSelected(pack);
+                listener.onStickerSelected(pack);
             }
         });
         // Holders are recycled, so old previews are cleared first; otherwise each rebind would
@@ -92,7 +88,7 @@ public class PackAdapter extends RecyclerView.Adapter {
                     (ImageView) LayoutInflater.
                             from(context).
                             inflate(R.layout.item_sticker_preview, holder.previewContainer, false);
-            stickerImageView.setImageURI(StickerUtils.getStickerUri(pack.identifier, ((Stick_md)pack.getStickers().get(j)).imageFileName));
+            stickerImageView.setImageURI(StickerUtils.getStickerUri(pack.identifier, pack.getStickers().get(j).imageFileName));
             LinearLayout.LayoutParams params =
                     (LinearLayout.LayoutParams) stickerImageView.getLayoutParams();
             // Widen the right margin of every preview but the last so they fill the item width

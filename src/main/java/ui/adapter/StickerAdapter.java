@@ -9,14 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ralribex.stickerwhatsp.R;
-import com.ralribex.stickerwhatsp.util.Stick_md;
 import com.ralribex.stickerwhatsp.util.Stickejs_md;
 
 import common.StickerUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.callback.ActionCallback;
 
 /**
@@ -55,9 +52,10 @@ public class StickerAdapter extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
     StickerHolder holder = (StickerHolder)viewHolder;
-    RequestBuilder<GifDrawable> request = Glide.with(context).asGif();
-    request.load(StickerUtils.getStickerUri(pack.identifier, ((Stick_md)pack.getStickers().get(i)).imageFileName));
-    request.into(holder.image);
+    Glide.with(context)
+        .asGif()
+        .load(StickerUtils.getStickerUri(pack.identifier, pack.getStickers().get(i).imageFileName))
+        .into(holder.image);
     // A new click listener is set on each bind, so a recycled holder reports the position it now
     // shows, not its old one.
     holder.itemView.setOnClickListener(new StickerClickListener(this, i));
@@ -66,14 +64,14 @@ public class StickerAdapter extends RecyclerView.Adapter {
   @NonNull
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-    RecyclerView.ViewHolder holder = new StickerHolder(LayoutInflater.from(context).inflate(R.layout.item_sticker, viewGroup, false));
+    StickerHolder holder = new StickerHolder(LayoutInflater.from(context).inflate(R.layout.item_sticker, viewGroup, false));
     // Size and padding are applied once per holder here, so changing thumbSize or padding later
     // leaves existing holders unchanged.
-    ViewGroup.LayoutParams params = ((StickerHolder) holder).image.getLayoutParams();
+    ViewGroup.LayoutParams params = holder.image.getLayoutParams();
     params.height = thumbSize;
     params.width = thumbSize;
-    ((StickerHolder) holder).image.setLayoutParams(params);
-    ((StickerHolder) holder).image.setPadding(padding, padding, padding, padding);
+    holder.image.setLayoutParams(params);
+    holder.image.setPadding(padding, padding, padding, padding);
     return holder;
   }
 

@@ -2,7 +2,6 @@ package ui.adapter;
 
 import android.view.View;
 
-import com.ralribex.stickerwhatsp.util.Stick_md;
 
 /**
  * Captures the bound position; a click reports pack identifier, that sticker's file name and the
@@ -19,6 +18,6 @@ public class StickerClickListener implements android.view.View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    adapter.listener.onResult( adapter.pack.identifier, ((Stick_md)adapter.pack.getStickers().get(position)).imageFileName,  position);
+    adapter.listener.onResult( adapter.pack.identifier, adapter.pack.getStickers().get(position).imageFileName,  position);
   }
 }

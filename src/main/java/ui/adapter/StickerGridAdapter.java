@@ -8,14 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ralribex.stickerwhatsp.R;
-import com.ralribex.stickerwhatsp.util.Stick_md;
 import com.ralribex.stickerwhatsp.util.Stickejs_md;
 
 import common.StickerUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 public class StickerGridAdapter extends RecyclerView.Adapter{
   @NonNull public final Stickejs_md pack;
@@ -54,12 +51,13 @@ public class StickerGridAdapter extends RecyclerView.Adapter{
     // With useGlide false the image is decoded from the URI directly by the ImageView during
     // binding.
     if (!useGlide) {
-      holder.image.setImageURI(StickerUtils.getStickerUri(pack.identifier, ((Stick_md)pack.getStickers().get(i)).imageFileName));
+      holder.image.setImageURI(StickerUtils.getStickerUri(pack.identifier, pack.getStickers().get(i).imageFileName));
     }
     else {
-        RequestBuilder<GifDrawable> request = Glide.with(inflater.getContext()).asGif();
-        request.load(StickerUtils.getStickerUri(pack.identifier, ((Stick_md)pack.getStickers().get(i)).imageFileName));
-        request.into(holder.image);
+        Glide.with(inflater.getContext())
+            .asGif()
+            .load(StickerUtils.getStickerUri(pack.identifier, pack.getStickers().get(i).imageFileName))
+            .into(holder.image);
     }
   }
 
@@ -67,14 +65,14 @@ public class StickerGridAdapter extends RecyclerView.Adapter{
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
     View root = inflater.inflate(R.layout.item_image_grid, viewGroup, false);
-    RecyclerView.ViewHolder holder = new ImageHolder(root);
+    ImageHolder holder = new ImageHolder(root);
 
     // Width and height both take size, giving square cells; padding is the same on all four sides.
-    ViewGroup.LayoutParams params = ((ImageHolder) holder).image.getLayoutParams();
+    ViewGroup.LayoutParams params = holder.image.getLayoutParams();
     params.height = size;
     params.width = size;
-    ((ImageHolder) holder).image.setLayoutParams(params);
-    ((ImageHolder) holder).image.setPadding(padding, padding, padding, padding);
+    holder.image.setLayoutParams(params);
+    holder.image.setPadding(padding, padding, padding, padding);
 
     return holder;
   }

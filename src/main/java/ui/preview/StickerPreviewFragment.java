@@ -15,12 +15,9 @@ import android.widget.ImageView;
 import common.StickerUtils;
 
 import com.ralribex.stickerwhatsp.R;
-import com.ralribex.stickerwhatsp.util.Stick_md;
 import com.ralribex.stickerwhatsp.util.Stickejs_md;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.File;
 
@@ -77,23 +74,24 @@ public class StickerPreviewFragment extends Fragment {
         previousButton = root.findViewById(R.id.previous);
         nextButton = root.findViewById(R.id.next);
 
-        RequestBuilder<GifDrawable> request = Glide.with(getActivity()).asGif();
-        request.load(StickerUtils.getStickerUri(pack.identifier, ((Stick_md)pack.getStickers().get(position)).imageFileName));
-        request.into(stickerImage);
+        Glide.with(getActivity())
+                .asGif()
+                .load(StickerUtils.getStickerUri(pack.identifier, pack.getStickers().get(position).imageFileName))
+                .into(stickerImage);
 
         // Each share button resolves the file for the sticker at position when clicked and sends
         // it to a fixed target package.
         root.findViewById(R.id.whatsapp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareToApp(StickerUtils.getGifFile(getActivity(), pack.identifier, ((Stick_md)pack.getStickers().get(position)).imageFileName), "com.whatsapp");
+                shareToApp(StickerUtils.getGifFile(getActivity(), pack.identifier, pack.getStickers().get(position).imageFileName), "com.whatsapp");
             }
         });
 
         root.findViewById(R.id.messanger).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareToApp(StickerUtils.getGifFile(getActivity(), pack.identifier, ((Stick_md)pack.getStickers().get(position)).imageFileName), "com.facebook.orca");
+                shareToApp(StickerUtils.getGifFile(getActivity(), pack.identifier, pack.getStickers().get(position).imageFileName), "com.facebook.orca");
 
             }
         });
@@ -101,7 +99,7 @@ public class StickerPreviewFragment extends Fragment {
         root.findViewById(R.id.fb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareToApp(StickerUtils.getGifFile(getActivity(), pack.identifier, ((Stick_md)pack.getStickers().get(position)).imageFileName), "com.facebook.katana");
+                shareToApp(StickerUtils.getGifFile(getActivity(), pack.identifier, pack.getStickers().get(position).imageFileName), "com.facebook.katana");
             }
         });
 
@@ -144,15 +142,13 @@ public class StickerPreviewFragment extends Fragment {
 
         // The authority must equal the provider declared for this app as package name plus
         // ".provider", or getUriForFile throws IllegalArgumentException.
-        Uri fileUri = (FileProvider.getUriForFile(
+        Uri fileUri = FileProvider.getUriForFile(
                 getActivity(),
                 getActivity().getPackageName() + ".provider",
-                file));
+                file);
 
         intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 
-        // actual share
-        Intent shareIntent = Intent.createChooser(intent, "Share gif");
-        startActivity(shareIntent);
+        startActivity(Intent.createChooser(intent, "Share gif"));
     }
 }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
 import com.ralribex.stickerwhatsp.acts.Stickerhome_acts;
 import common.StickerUtils;
 
@@ -53,8 +52,7 @@ public class StickerHomeInterstitialListener extends AdListener {
         // Requests the next interstitial as soon as this one closes, so isLoaded() can be true on
         // the next tap. interstitialAd must be non-null here.
         super.onAdClosed();
-        InterstitialAd interstitialAd = this.activity.interstitialAd;
-        interstitialAd.loadAd(new AdRequest.Builder().build());
+        this.activity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

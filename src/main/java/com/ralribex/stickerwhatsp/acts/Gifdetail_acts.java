@@ -1,6 +1,5 @@
 package com.ralribex.stickerwhatsp.acts;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -39,24 +38,22 @@ public class Gifdetail_acts extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        int sdkInt = Build.VERSION.SDK_INT;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        this.stickerPack = (Stickejs_md) getIntent().getParcelableExtra("sticker_pack");
+        this.stickerPack = getIntent().getParcelableExtra("sticker_pack");
         this.position = getIntent().getIntExtra("posit", 0);
         setContentView(2131427379);
         String detailplacementId = getString(2131558475);
         // A banner is requested only with a non-empty placement id, one of the two ad switches on,
         // and AdConfig allowing the request.
         if (!TextUtils.isEmpty(detailplacementId) && (StickerUtils.isAdsEnabled(this) || StickerUtils.isFacebookAdsEnabled(this))) {
-            AdConfig instance = AdConfig.getInstance(this);
-            if (instance.allowRequest()) {
+            if (AdConfig.getInstance(this).allowRequest()) {
                 // Any earlier banner is destroyed before a new one takes its place, so only one is
                 // ever loaded.
                 if (this.adView != null) {
                     this.adView.destroy();
                     this.adView = null;
                 }
-                RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.fb_gif_native);
+                RelativeLayout relativeLayout = findViewById(R.id.fb_gif_native);
                 this.adView = new AdView(this, detailplacementId, AdSize.BANNER_HEIGHT_50);
                 this.adView.setAdListener(new GifDetailAdListener(this));
                 // The container is emptied first so the banner is its only child.
@@ -65,7 +62,7 @@ public class Gifdetail_acts extends AppCompatActivity {
                 this.adView.loadAd();
             }
         }
-        this.viewPager = (ViewPager) findViewById(R.id.sticker_pager);
+        this.viewPager = findViewById(R.id.sticker_pager);
         this.pagerAdapter = new GifPagerAdapter(getSupportFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
         // Set after the adapter is attached; ViewPager clamps an index past the last sticker.

@@ -28,8 +28,6 @@ import android.widget.Toast;
 import common.StickerUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.ralribex.stickerwhatsp.R;
@@ -71,7 +69,6 @@ public class Giflistshow_acts extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        int sdkInt = Build.VERSION.SDK_INT;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         StickerUtils.logEvent(this, "activity_show", "show", "giflist_act");
         // The interstitial is created only when ads are enabled, and any earlier one is dropped
@@ -93,12 +90,12 @@ public class Giflistshow_acts extends AppCompatActivity {
         checkStoragePermission();
         // This extra is required, because the name, publisher, icon and size below are all read
         // from it.
-        this.stickerPack = (Stickejs_md) getIntent().getParcelableExtra("sticker_pack");
-        this.titleView = (TextView) findViewById(R.id.pack_name);
-        this.authorView = (TextView) findViewById(R.id.author);
-        this.iconView = (ImageView) findViewById(R.id.sticker_pack_icon);
-        this.sizeView = (TextView) findViewById(R.id.file_size);
-        this.recyclerView = (RecyclerView) findViewById(R.id.sticker_list);
+        this.stickerPack = getIntent().getParcelableExtra("sticker_pack");
+        this.titleView = findViewById(R.id.pack_name);
+        this.authorView = findViewById(R.id.author);
+        this.iconView = findViewById(R.id.sticker_pack_icon);
+        this.sizeView = findViewById(R.id.file_size);
+        this.recyclerView = findViewById(R.id.sticker_list);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         this.adapter = new StickerAdapter(this, this.stickerPack, getResources().getDimensionPixelSize(2131099812), getResources().getDimensionPixelSize(2131099813), new GifListShowCallback(this));
         this.recyclerView.setAdapter(this.adapter);
@@ -106,9 +103,10 @@ public class Giflistshow_acts extends AppCompatActivity {
         this.titleView.setText(this.stickerPack.name);
         this.authorView.setText(this.stickerPack.publisher);
         // The tray icon is loaded as a GIF so it animates in place.
-        RequestBuilder<GifDrawable> request = Glide.with(this).asGif();
-        request.load(StickerUtils.getStickerUri(this.stickerPack.identifier, this.stickerPack.trayImageFile));
-        request.into(this.iconView);
+        Glide.with(this)
+                .asGif()
+                .load(StickerUtils.getStickerUri(this.stickerPack.identifier, this.stickerPack.trayImageFile))
+                .into(this.iconView);
         // Turns the byte total into a short label, for example 1234567 bytes into about 1.2 MB.
         this.sizeView.setText(Formatter.formatShortFileSize(this, this.stickerPack.getTotalSize()));
         findViewById(R.id.closelist).setOnClickListener(new GifListShowCloseListener(this));

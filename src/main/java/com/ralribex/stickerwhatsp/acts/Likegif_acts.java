@@ -54,7 +54,6 @@ public class Likegif_acts extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        int sdkInt = Build.VERSION.SDK_INT;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         StickerUtils.logEvent(this, "activity_show", "show", "likegif_act");
         // The interstitial is created only when ads are enabled, and any earlier one is dropped
@@ -76,14 +75,13 @@ public class Likegif_acts extends AppCompatActivity {
         // A banner is requested only with a non-empty placement id, one of the two ad switches on,
         // and AdConfig allowing the request.
         if (!TextUtils.isEmpty(likefacebookplacementId) && (StickerUtils.isAdsEnabled(this) || StickerUtils.isFacebookAdsEnabled(this))) {
-            AdConfig instance = AdConfig.getInstance(this);
-            if (instance.allowRequest()) {
+            if (AdConfig.getInstance(this).allowRequest()) {
                 // Any earlier banner is destroyed before a new one takes its place.
                 if (this.adView != null) {
                     this.adView.destroy();
                     this.adView = null;
                 }
-                RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.fb_gif_native);
+                RelativeLayout relativeLayout = findViewById(R.id.fb_gif_native);
                 this.adView = new AdView(this, likefacebookplacementId, AdSize.BANNER_HEIGHT_50);
                 this.adView.setAdListener(new LikeGifAdListener(this));
                 relativeLayout.removeAllViews();
@@ -94,9 +92,9 @@ public class Likegif_acts extends AppCompatActivity {
         // Only asks; setup goes on, and the answer is handled under code 100 in
         // onRequestPermissionsResult.
         checkStoragePermission();
-        this.stickerPack = (Stickejs_md) getIntent().getParcelableExtra("sticker_pack");
+        this.stickerPack = getIntent().getParcelableExtra("sticker_pack");
         this.type = getIntent().getIntExtra("type", 1);
-        this.recyclerView = (RecyclerView) findViewById(R.id.likepop_recycler_view);
+        this.recyclerView = findViewById(R.id.likepop_recycler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         // Type 1 uses the first dimension of each pair; any other value uses the second.
         this.adapter = new StickerAdapter(this, this.stickerPack, this.type == 1 ? getResources().getDimensionPixelSize(2131099809) : getResources().getDimensionPixelSize(2131099808), this.type == 1 ? getResources().getDimensionPixelSize(2131099811) : getResources().getDimensionPixelSize(2131099810), new LikeGifItemCallback(this));

@@ -1,6 +1,5 @@
 package com.ralribex.stickerwhatsp.acts;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +47,6 @@ public class StickList_acts extends Basesticker_act {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int sdkInt = Build.VERSION.SDK_INT;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         StickerUtils.logEvent(this, "activity_show", "show", "sticklist_act");
         // The interstitial is created only when ads are enabled, and any earlier one is dropped
@@ -70,13 +68,12 @@ public class StickList_acts extends Basesticker_act {
         // A banner is requested only with a non-empty placement id, one of the two ad switches on,
         // and AdConfig allowing the request.
         if (!TextUtils.isEmpty(facebookplacementId) && (StickerUtils.isAdsEnabled(this) || StickerUtils.isFacebookAdsEnabled(this))) {
-            AdConfig instance = AdConfig.getInstance(this);
-            if (instance.allowRequest()) {
+            if (AdConfig.getInstance(this).allowRequest()) {
                 if (this.adView != null) {
                     this.adView.destroy();
                     this.adView = null;
                 }
-                RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.fb_gif_native);
+                RelativeLayout relativeLayout = findViewById(R.id.fb_gif_native);
                 this.adView = new AdView(this, facebookplacementId, AdSize.BANNER_HEIGHT_50);
                 this.adView.setAdListener(new StickListAdListener(this));
                 relativeLayout.removeAllViews();
@@ -84,7 +81,7 @@ public class StickList_acts extends Basesticker_act {
                 this.adView.loadAd();
             }
         }
-        this.recyclerView = (RecyclerView) findViewById(R.id.sticker_list_recycler_view);
+        this.recyclerView = findViewById(R.id.sticker_list_recycler_view);
         this.stickerPacks = getIntent().getParcelableArrayListExtra("funny_sticker_list_data");
         findViewById(R.id.title_shadow).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -95,7 +95,7 @@ public class StickerDetail_acts extends Basesticker_act {
                     adView.destroy();
                     adView = null;
                 }
-                RelativeLayout adView_rl = (RelativeLayout) findViewById(R.id.facebook_adView);
+                RelativeLayout adView_rl = findViewById(R.id.facebook_adView);
                 adView = new AdView(this, adId, AdSize.BANNER_HEIGHT_50);
                 adView.setAdListener(new StickerDetailAdListener(this));
                 adView_rl.removeAllViews();
@@ -116,7 +116,7 @@ public class StickerDetail_acts extends Basesticker_act {
         // The grid starts with one column; layoutListener sets the real count after the first
         // layout.
         layoutManager = new GridLayoutManager(StickerDetail_acts.this, 1);
-        stickerList = (RecyclerView) findViewById(R.id.sticker_list);
+        stickerList = findViewById(R.id.sticker_list);
         stickerList.setLayoutManager(layoutManager);
         authorView = findViewById(R.id.author);
         stickerList.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);

@@ -28,7 +28,6 @@ import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.ralribex.stickerwhatsp.R;
-import com.ralribex.stickerwhatsp.util.Stick_md;
 import com.ralribex.stickerwhatsp.util.Stickejs_md;
 import com.umeng.analytics.MobclickAgent;
 
@@ -98,7 +97,7 @@ public class Stickerhome_acts extends AppCompatActivity implements View.OnClickL
                     bannerAd.destroy();
                     bannerAd = null;
                 }
-                RelativeLayout adView_rl = (RelativeLayout) findViewById(R.id.facebook_adView);
+                RelativeLayout adView_rl = findViewById(R.id.facebook_adView);
                 bannerAd = new AdView(this, adId, AdSize.BANNER_HEIGHT_50);
                 bannerAd.setAdListener(new StickerHomeAdListener(Stickerhome_acts.this));
                 adView_rl.removeAllViews();
@@ -112,8 +111,8 @@ public class Stickerhome_acts extends AppCompatActivity implements View.OnClickL
         loadTask = new LoadPacksTask(this);
         loadTask.execute();
 
-        gifLayout = (LinearLayout) findViewById(R.id.pack_top);
-        emojiLayout = (LinearLayout) findViewById(R.id.pack_emoji);
+        gifLayout = findViewById(R.id.pack_top);
+        emojiLayout = findViewById(R.id.pack_emoji);
         gifLayout.setOnClickListener(this);
         emojiLayout.setOnClickListener(this);
 
@@ -174,8 +173,8 @@ public class Stickerhome_acts extends AppCompatActivity implements View.OnClickL
             if (activity != null) {
                 // On failure this stores null, which every tile click checks before using packs.
                 activity.packs = stickerPackListPair.second;
-                activity.topPackLayout = (LinearLayout) activity.findViewById(R.id.pack_gif);
-                activity.secondPackLayout = (LinearLayout) activity.findViewById(R.id.pack_second);
+                activity.topPackLayout = activity.findViewById(R.id.pack_gif);
+                activity.secondPackLayout = activity.findViewById(R.id.pack_second);
 
                 // Listeners are attached even when loading failed; onClick ignores taps while
                 // packs is null.
@@ -190,8 +189,8 @@ public class Stickerhome_acts extends AppCompatActivity implements View.OnClickL
                 activity.topPackSize = activity.topPackLayout.findViewById(R.id.pack_size);
                 activity.secondPackSize = activity.secondPackLayout.findViewById(R.id.pack_size);
 
-                final LinearLayout topPackThumbnails = (LinearLayout) activity.topPackLayout.findViewById(R.id.pack_thumbnails);
-                final LinearLayout secondPackThumbnails = (LinearLayout) activity.secondPackLayout.findViewById(R.id.pack_thumbnails);
+                final LinearLayout topPackThumbnails = activity.topPackLayout.findViewById(R.id.pack_thumbnails);
+                final LinearLayout secondPackThumbnails = activity.secondPackLayout.findViewById(R.id.pack_thumbnails);
 
                 // loading failed, nothing to show
                 if (activity.packs == null) {
@@ -232,7 +231,7 @@ public class Stickerhome_acts extends AppCompatActivity implements View.OnClickL
             ImageView item = (ImageView) LayoutInflater.from(this).inflate(R.layout.stickerhome_list_item_thumbnail, thumbnailContainer, false);
             Glide.with(this)
                     .asGif()
-                    .load(StickerUtils.getStickerUri(spack.identifier, ((Stick_md) spack.getStickers().get(i)).imageFileName))
+                    .load(StickerUtils.getStickerUri(spack.identifier, spack.getStickers().get(i).imageFileName))
                     .into(item);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) item.getLayoutParams();
             final int decorWidth = layoutParams.leftMargin + layoutParams.rightMargin;
