@@ -3,7 +3,7 @@ package app.callback;
 public interface ActionCallback {
 
     /**
-     * Receives an icon, a title and a result code.
+     * Receives the pack identifier, the tapped sticker's file name and its position.
      */
-    void onResult(String icon, String title, int code);
+    void onResult(String identifier, String fileName, int position);
 }

@@ -16,9 +16,9 @@ public class GifListShowCallback implements ActionCallback {
      * then an interstitial shows only if allowed and already loaded.
      */
     @Override
-    public void onResult(String path, String item, int position) {
+    public void onResult(String identifier, String fileName, int position) {
         if (Giflistshow_acts.checkStoragePermissionOf(this.activity)) {
-            this.activity.showShareDialog(path, item);
+            this.activity.showShareDialog(identifier, fileName);
             if (StickerUtils.isAdsEnabled(this.activity) && this.activity.interstitialAd != null && this.activity.interstitialAd.isLoaded()) {
                 StickerUtils.logEvent(this.activity, "adx_inter", "show", "giflistshare_act");
                 this.activity.interstitialAd.show();

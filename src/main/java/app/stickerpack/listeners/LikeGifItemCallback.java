@@ -19,7 +19,7 @@ public class LikeGifItemCallback implements ActionCallback {
      * plus the tapped index as "posit"; the interstitial check runs only after navigation starts.
      */
     @Override
-    public void onResult(String path, String item, int position) {
+    public void onResult(String identifier, String fileName, int position) {
         if (Likegif_acts.checkStoragePermissionOf(this.activity)) {
             Intent intent = new Intent(this.activity, Gifdetail_acts.class);
             intent.putExtra("sticker_pack", this.activity.stickerPack);
