@@ -123,7 +123,7 @@ public class StickerPreviewFragment extends Fragment {
         return root;
     }
 
-    public final void shareToApp(File file, String packageStr)
+    public final void shareToApp(File file, String packageName)
     {
         // The send intent carries a store link built from this app's package name as text and the
         // sticker file as a stream.
@@ -138,7 +138,7 @@ public class StickerPreviewFragment extends Fragment {
 
 
         intent.setType("image/gif");
-        intent.setPackage(packageStr);
+        intent.setPackage(packageName);
 
         // The authority must equal the provider declared for this app as package name plus
         // ".provider", or getUriForFile throws IllegalArgumentException.

@@ -62,8 +62,8 @@ public class Giflistshow_acts extends AppCompatActivity {
     /**
      * Forwards to the instance. Returns false only when a permission request was just raised.
      */
-    public static boolean checkStoragePermissionOf(Giflistshow_acts airplanegif_acts) {
-        return airplanegif_acts.checkStoragePermission();
+    public static boolean checkStoragePermissionOf(Giflistshow_acts activity) {
+        return activity.checkStoragePermission();
     }
 
     @Override
@@ -78,9 +78,9 @@ public class Giflistshow_acts extends AppCompatActivity {
                 this.interstitialAd = null;
             }
             this.interstitialAd = new InterstitialAd(this);
-            String string = getString(2131558441);
-            if (string != null && !TextUtils.isEmpty(string)) {
-                this.interstitialAd.setAdUnitId(string);
+            String adUnitId = getString(2131558441);
+            if (adUnitId != null && !TextUtils.isEmpty(adUnitId)) {
+                this.interstitialAd.setAdUnitId(adUnitId);
                 this.interstitialAd.setAdListener(new ListAdListener(this));
                 this.interstitialAd.loadAd(new AdRequest.Builder().build());
             }
@@ -113,12 +113,12 @@ public class Giflistshow_acts extends AppCompatActivity {
         findViewById(R.id.askhelp).setOnClickListener(new GifListShowHelpListener(this));
     }
 
-    public static void openLinkFrom(Giflistshow_acts airplanegif_acts, String str) {
-        airplanegif_acts.openLink(str);
+    public static void openLinkFrom(Giflistshow_acts activity, String link) {
+        activity.openLink(link);
     }
 
-    public static void shareGifTo(Giflistshow_acts airplanegif_acts, File file, String str) {
-        airplanegif_acts.shareGif(file, str);
+    public static void shareGifTo(Giflistshow_acts activity, File file, String packageName) {
+        activity.shareGif(file, packageName);
     }
 
     @Override
@@ -133,18 +133,18 @@ public class Giflistshow_acts extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        List arrayList = new ArrayList();
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        List<Integer> refused = new ArrayList<>();
         // Code 100 matches checkStoragePermission. Any result other than granted counts as
         // refused and shows a single toast.
-        if (i == 100 && iArr.length > 0) {
-            for (int i2 : iArr) {
-                if (i2 != PackageManager.PERMISSION_GRANTED) {
-                    arrayList.add(Integer.valueOf(i2));
+        if (requestCode == 100 && grantResults.length > 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    refused.add(result);
                 }
             }
-            if (!arrayList.isEmpty()) {
+            if (!refused.isEmpty()) {
                 Toast.makeText(this, "privilege grant failed", Toast.LENGTH_SHORT).show();
             }
         }
@@ -156,10 +156,10 @@ public class Giflistshow_acts extends AppCompatActivity {
         MobclickAgent.onResume(this);
     }
 
-    public final void openLink(String str) {
+    public final void openLink(String link) {
         // A null or empty link is ignored; any other link opens in whatever app handles the URI.
-        if (!TextUtils.isEmpty(str)) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+        if (!TextUtils.isEmpty(link)) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         }
     }
 
@@ -172,7 +172,7 @@ public class Giflistshow_acts extends AppCompatActivity {
         return false;
     }
 
-    public final void shareGif(File file, String str) {
+    public final void shareGif(File file, String packageName) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         this.shareText = new StringBuilder();
         // The text part is always this app's store page, built from its package name.
@@ -182,16 +182,16 @@ public class Giflistshow_acts extends AppCompatActivity {
         intent.setType("image/gif");
         // The share is limited to the given package. getUriForFile throws IllegalArgumentException
         // for a file outside the provider's configured paths.
-        intent.setPackage(str);
+        intent.setPackage(packageName);
         intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
         startActivity(Intent.createChooser(intent, "Share gif"));
     }
 
     /**
-     * Bottom dialog with three share targets. Each builds the file from str and str2, shares it to
+     * Bottom dialog with three share targets. Each copies the pack's sticker file, shares it to
      * a fixed package, then dismisses.
      */
-    public final void showShareDialog(final String str, final String str2) {
+    public final void showShareDialog(final String identifier, final String fileName) {
         final Dialog dialog = new Dialog(this, 2131624135);
         dialog.setContentView(View.inflate(this, 2131427411, null));
         Window window = dialog.getWindow();
@@ -202,21 +202,21 @@ public class Giflistshow_acts extends AppCompatActivity {
         dialog.findViewById(R.id.share_to_whatsapp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Giflistshow_acts.this.shareGif(StickerUtils.getGifFile(Giflistshow_acts.this, str, str2), "com.whatsapp");
+                Giflistshow_acts.this.shareGif(StickerUtils.getGifFile(Giflistshow_acts.this, identifier, fileName), "com.whatsapp");
                 dialog.dismiss();
             }
         });
         dialog.findViewById(R.id.share_to_facebook).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Giflistshow_acts.this.shareGif(StickerUtils.getGifFile(Giflistshow_acts.this, str, str2), "com.facebook.katana");
+                Giflistshow_acts.this.shareGif(StickerUtils.getGifFile(Giflistshow_acts.this, identifier, fileName), "com.facebook.katana");
                 dialog.dismiss();
             }
         });
         dialog.findViewById(R.id.share_to_messenger).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Giflistshow_acts.this.shareGif(StickerUtils.getGifFile(Giflistshow_acts.this, str, str2), "com.facebook.orca");
+                Giflistshow_acts.this.shareGif(StickerUtils.getGifFile(Giflistshow_acts.this, identifier, fileName), "com.facebook.orca");
                 dialog.dismiss();
             }
         });

@@ -63,9 +63,9 @@ public class Likegif_acts extends AppCompatActivity {
                 this.interstitialAd = null;
             }
             this.interstitialAd = new InterstitialAd(this);
-            String string = getString(2131558441);
-            if (string != null && !TextUtils.isEmpty(string)) {
-                this.interstitialAd.setAdUnitId(string);
+            String adUnitId = getString(2131558441);
+            if (adUnitId != null && !TextUtils.isEmpty(adUnitId)) {
+                this.interstitialAd.setAdUnitId(adUnitId);
                 this.interstitialAd.setAdListener(new LikeAdListener(this));
                 this.interstitialAd.loadAd(new AdRequest.Builder().build());
             }
@@ -120,18 +120,18 @@ public class Likegif_acts extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        List arrayList = new ArrayList();
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        List<Integer> refused = new ArrayList<>();
         // Any grant result other than granted counts as refused, and one toast covers all
         // refusals.
-        if (i == 100 && iArr.length > 0) {
-            for (int i2 : iArr) {
-                if (i2 != PackageManager.PERMISSION_GRANTED) {
-                    arrayList.add(Integer.valueOf(i2));
+        if (requestCode == 100 && grantResults.length > 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    refused.add(result);
                 }
             }
-            if (!arrayList.isEmpty()) {
+            if (!refused.isEmpty()) {
                 Toast.makeText(this, "privilege grant failed", Toast.LENGTH_SHORT).show();
             }
         }

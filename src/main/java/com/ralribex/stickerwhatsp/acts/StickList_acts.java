@@ -56,9 +56,9 @@ public class StickList_acts extends Basesticker_act {
                 this.interstitialAd = null;
             }
             this.interstitialAd = new InterstitialAd(this);
-            String string = getString(2131558441);
-            if (string != null && !TextUtils.isEmpty(string)) {
-                this.interstitialAd.setAdUnitId(string);
+            String adUnitId = getString(2131558441);
+            if (adUnitId != null && !TextUtils.isEmpty(adUnitId)) {
+                this.interstitialAd.setAdUnitId(adUnitId);
                 this.interstitialAd.setAdListener(new ListInterstitialAdListener(this));
                 this.interstitialAd.loadAd(new AdRequest.Builder().build());
             }
@@ -85,7 +85,7 @@ public class StickList_acts extends Basesticker_act {
         this.stickerPacks = getIntent().getParcelableArrayListExtra("funny_sticker_list_data");
         findViewById(R.id.title_shadow).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View views) {
+            public void onClick(View view) {
                 StickList_acts.this.finish();
             }
         });
@@ -127,16 +127,16 @@ public class StickList_acts extends Basesticker_act {
     }
 
     // Fits as many previews (at most 5) into the first visible row and spreads the rest as spacing
-    public static void updateColumnCount(StickList_acts recStickerList_acts) {
+    public static void updateColumnCount(StickList_acts activity) {
         // Example: a 500 px row with 96 px previews gives 500 / 96 = 5 columns and (500 - 480) / 4
         // = 5 px between them.
-        int dimensionPixelSize = recStickerList_acts.getResources().getDimensionPixelSize(2131099880);
-        PackAdapter.PackHolder packHolder = (PackAdapter.PackHolder) recStickerList_acts.recyclerView.findViewHolderForAdapterPosition(recStickerList_acts.layoutManager.findFirstVisibleItemPosition());
+        int previewSize = activity.getResources().getDimensionPixelSize(2131099880);
+        PackAdapter.PackHolder packHolder = (PackAdapter.PackHolder) activity.recyclerView.findViewHolderForAdapterPosition(activity.layoutManager.findFirstVisibleItemPosition());
         // Before the first visible row is laid out there is no holder, and nothing changes.
         if (packHolder != null) {
             int measuredWidth = packHolder.previewContainer.getMeasuredWidth();
-            int columns = Math.min(5, Math.max(measuredWidth / dimensionPixelSize, 1));
-            recStickerList_acts.adapter.setPreviewLayout(columns, (measuredWidth - (dimensionPixelSize * columns)) / Math.max(columns - 1, 1));
+            int columns = Math.min(5, Math.max(measuredWidth / previewSize, 1));
+            activity.adapter.setPreviewLayout(columns, (measuredWidth - (previewSize * columns)) / Math.max(columns - 1, 1));
         }
     }
 }

@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * index 9.
  */
 public class Stickerhome_acts extends AppCompatActivity implements View.OnClickListener{
-    private static final String EXTERNAL_STORGE_PERMISSION =
+    private static final String EXTERNAL_STORAGE_PERMISSION =
             "android.permission.WRITE_EXTERNAL_STORAGE";
     /**
      * Request code passed with the storage permission prompt.
@@ -218,20 +218,20 @@ public class Stickerhome_acts extends AppCompatActivity implements View.OnClickL
      * leftover as gaps. Width 600 and padding 100 give min(5, 6) = 5 thumbnails and gaps of (600 -
      * 500) / 4 = 25.
      */
-    public final void addPackThumbnails(Stickejs_md spack, LinearLayout thumbnailContainer) {
+    public final void addPackThumbnails(Stickejs_md pack, LinearLayout thumbnailContainer) {
         final int padding = getResources().getDimensionPixelSize(R.dimen.sticker_pack_thumbnail_padding);
-        final int ParentWidth = thumbnailContainer.getMeasuredWidth();
-        int thumbnailCount = ParentWidth / padding;
+        final int parentWidth = thumbnailContainer.getMeasuredWidth();
+        int thumbnailCount = parentWidth / padding;
         thumbnailCount = Math.max(thumbnailCount, 1);
         thumbnailCount = Math.min(5, thumbnailCount);
-        final int middleGap = (ParentWidth - thumbnailCount * padding) / Math.max(thumbnailCount - 1, 1);
+        final int middleGap = (parentWidth - thumbnailCount * padding) / Math.max(thumbnailCount - 1, 1);
 
         // A pack with fewer stickers than fit shows only as many thumbnails as it has stickers.
-        for (int i=0, N = Math.min(thumbnailCount, spack.getStickers().size()); i < N; i++) {
+        for (int i=0, N = Math.min(thumbnailCount, pack.getStickers().size()); i < N; i++) {
             ImageView item = (ImageView) LayoutInflater.from(this).inflate(R.layout.stickerhome_list_item_thumbnail, thumbnailContainer, false);
             Glide.with(this)
                     .asGif()
-                    .load(StickerUtils.getStickerUri(spack.identifier, spack.getStickers().get(i).imageFileName))
+                    .load(StickerUtils.getStickerUri(pack.identifier, pack.getStickers().get(i).imageFileName))
                     .into(item);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) item.getLayoutParams();
             final int decorWidth = layoutParams.leftMargin + layoutParams.rightMargin;
@@ -268,8 +268,8 @@ public class Stickerhome_acts extends AppCompatActivity implements View.OnClickL
     public final boolean checkStoragePermission() {
         boolean havePermission = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this, EXTERNAL_STORGE_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{EXTERNAL_STORGE_PERMISSION},
+            if (ContextCompat.checkSelfPermission(this, EXTERNAL_STORAGE_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{EXTERNAL_STORAGE_PERMISSION},
                         EXTERNAL_PERMISSION_CONSTANT);
                 havePermission = false;
             }
