@@ -31,7 +31,7 @@ public class PackAdapter extends RecyclerView.Adapter {
 
     /**
      * Only the pack list is stored; host is not kept, and listener stays null until
-     * setOnclickListener is called.
+     * setOnClickListener is called.
      */
     public PackAdapter(@NonNull List<Stickejs_md> packs, @NonNull PackAdapterHost host) {
         this.packs = packs;
@@ -61,7 +61,7 @@ public class PackAdapter extends RecyclerView.Adapter {
         return createPackHolder(viewGroup);
     }
 
-    public void setOnclickListener(PackClickListener listener) {
+    public void setOnClickListener(PackClickListener listener) {
         this.listener = listener;
     }
 

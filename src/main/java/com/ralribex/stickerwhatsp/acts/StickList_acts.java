@@ -101,7 +101,7 @@ public class StickList_acts extends Basesticker_act {
             // The column count depends on measured widths, so it is worked out once layout has
             // run.
             this.recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new StickListLayoutListener(this));
-            this.adapter.setOnclickListener(new StickListItemListener(this));
+            this.adapter.setOnClickListener(new StickListItemListener(this));
         }
     }
 
